@@ -1,0 +1,48 @@
+package androidx.lifecycle
+
+import filestore.ActiveFiles
+import numbers.IntTriple
+import java.io.File
+import java.math.BigInteger
+
+// One of several small callbacks, picked by j.
+class e0_2(@JvmField val j: Int, @JvmField val k: Any?) : () -> Any? {
+    /**
+     * This constructor always selects case 2, so the file is read lazily from fileSource.
+     */
+    constructor(fileSource: () -> Any?) : this(2, fileSource) {}
+    override fun invoke(): Any? = when (j) {
+        0 -> {
+            d0_2.e(k as p0_2)
+        }
+        1 -> {
+            val file = k as File
+            synchronized(ActiveFiles.lock) {
+                ActiveFiles.paths.remove(file.absolutePath)
+            }
+            Unit
+        }
+        2 -> {
+            val file =
+                (k as () -> Any?)() as File
+            val name = file.name
+            var extension = ""
+            // Takes the text after the last dot, so "a.b.preferences_pb" gives "preferences_pb"; a
+            // name with no dot keeps the empty extension and fails below.
+            val lastIndexOf = name.lastIndexOf('.', name.length - 1)
+            if (lastIndexOf != -1) extension = name.substring(lastIndexOf + 1, name.length)
+            val requiredExtension = "preferences_pb"
+            if (extension != requiredExtension) run { throw IllegalStateException("File extension for file: " + file + " does not match required extension for Preferences file: " + requiredExtension) }
+            file.absoluteFile
+        }
+        else -> {
+            // Packs the three ints into one 96-bit value.
+            val triple = k as IntTriple
+            // The result is (high shl 64) or (middle shl 32) or low, so high=1, middle=0, low=2
+            // gives 2^64 + 2.
+            BigInteger.valueOf(triple.high.toLong()).shiftLeft(32)
+                .or(BigInteger.valueOf(triple.middle.toLong())).shiftLeft(32)
+                .or(BigInteger.valueOf(triple.low.toLong()))
+        }
+    }
+}
