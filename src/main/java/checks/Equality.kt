@@ -1,0 +1,6 @@
+package checks
+
+object Equality {
+    @JvmStatic
+    fun areEqual(first: Any?, second: Any?) = first == second
+}

@@ -1,0 +1,9 @@
+package deferred
+
+fun interface ValueProvider {
+    fun get(): Any?
+}
+
+interface DeferredHandler {
+    fun handle(provider: ValueProvider)
+}

@@ -1,0 +1,6 @@
+package filestore
+
+object ActiveFiles {
+    val lock = Any()
+    val paths = HashSet<String>()
+}

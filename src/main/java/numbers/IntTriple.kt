@@ -1,0 +1,3 @@
+package numbers
+
+class IntTriple(val high: Int, val middle: Int, val low: Int)

@@ -1,0 +1,5 @@
+package seeking
+
+interface PositionMapper {
+    fun map(timeUs: Long): Long
+}

@@ -1,0 +1,6 @@
+package timeutil
+
+object TimeUnits {
+    @JvmStatic
+    fun msToUs(timeMs: Long) = timeMs * 1000
+}

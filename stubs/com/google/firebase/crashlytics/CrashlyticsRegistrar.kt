@@ -1,0 +1,13 @@
+// Stand-in for Firebase Crashlytics' component registrar.
+package com.google.firebase.crashlytics
+
+import app.AppInstance
+import components.Container
+
+class CrashlyticsComponent(val app: AppInstance)
+
+class CrashlyticsRegistrar {
+    companion object {
+        fun a(registrar: CrashlyticsRegistrar, container: Container) = CrashlyticsComponent(container.get(AppInstance::class.java) as AppInstance)
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Flutter engine's ViewUtils.
+package io.flutter.util
+
+import android.view.View
+
+object ViewUtils {
+    interface ViewVisitor {
+        fun run(view: View): Boolean
+    }
+
+    @JvmStatic
+    fun a(classes: Array<Class<*>>, view: View): Boolean = classes.any { it.isInstance(view) }
+}
