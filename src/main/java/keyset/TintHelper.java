@@ -73,7 +73,7 @@ public final class TintHelper {
         this.textFieldTintIds = FixedMap.EMPTY;
     }
 
-    public TintHelper(String s, com.google.crypto.tink.shaded.protobuf.i_2 serializedParameters, MaterialKind parameters, PrefixKind outputPrefixType, Integer idRequirement) {
+    public TintHelper(String s, com.google.crypto.tink.shaded.protobuf.ByteString serializedParameters, MaterialKind parameters, PrefixKind outputPrefixType, Integer idRequirement) {
         this.searchTintIds = s;
         this.controlTintIds = TypeUrls.encode(s);
         this.textFieldTintIds = serializedParameters;
@@ -186,7 +186,7 @@ public final class TintHelper {
      * RAW keys must have no id requirement, and every other prefix type must have one. If
      * Errors.invalidKey returns instead of throwing, null is returned.
      */
-    public static TintHelper createWithPrefix(String primitiveName, com.google.crypto.tink.shaded.protobuf.i_2 keyData, MaterialKind keyTemplate,
+    public static TintHelper createWithPrefix(String primitiveName, com.google.crypto.tink.shaded.protobuf.ByteString keyData, MaterialKind keyTemplate,
                                               PrefixKind outputPrefixType, Integer idRequirement) {
         if (outputPrefixType == PrefixKind.RAW) {
             if (idRequirement != null) {

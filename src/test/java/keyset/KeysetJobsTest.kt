@@ -1,7 +1,7 @@
 package keyset
 
 import androidx.appcompat.widget.t1_2
-import com.google.crypto.tink.shaded.protobuf.i_2
+import com.google.crypto.tink.shaded.protobuf.ByteString
 import keys.EntryStatus
 import keys.EntryStatus.*
 import keys.KeyEntry
@@ -43,7 +43,7 @@ class KeysetJobsTest {
 
     @Test
     fun createsKeyParametersByPrefix() {
-        val parameters = i_2(byteArrayOf(7))
+        val parameters = ByteString.copyFrom(byteArrayOf(7))
         fun create(prefix: PrefixKind, id: Int?, typeUrl: String = "type/Key") =
             TintHelper.createWithPrefix(typeUrl, parameters, MaterialKind.SYMMETRIC, prefix, id)
         val raw = create(RAW, null)
