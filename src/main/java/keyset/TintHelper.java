@@ -9,11 +9,11 @@ import android.media.MediaCrypto;
 import android.media.MediaFormat;
 import android.view.Surface;
 
-import androidx.appcompat.widget.c0_2;
-import androidx.appcompat.widget.p1;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.DrawableUtils;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
 import androidx.appcompat.widget.t1_2;
-import androidx.appcompat.widget.u0_2;
 
 import app.platform.PlaybackSnapshot;
 import app.platform.PlayerCore;
@@ -152,16 +152,16 @@ public final class TintHelper {
      * baseColor, and the last row gets baseColor itself.
      */
     public static ColorStateList createButtonTint(Context context, int baseColor) {
-        int colorControlHighlight = p1.b(context, Attrs.colorControlHighlight);
+        int colorControlHighlight = ThemeUtils.getThemeAttrColor(context, Attrs.colorControlHighlight);
         return new ColorStateList(
                 new int[][] {
-                        p1.b,
-                        p1.d,
-                        p1.c,
-                        p1.f
+                        ThemeUtils.DISABLED_STATE_SET,
+                        ThemeUtils.PRESSED_STATE_SET,
+                        ThemeUtils.FOCUSED_STATE_SET,
+                        ThemeUtils.EMPTY_STATE_SET
                 },
                 new int[] {
-                        p1.a(context, Attrs.colorButtonNormal),
+                        ThemeUtils.getDisabledThemeAttrColor(context, Attrs.colorButtonNormal),
                         ColorMath.composite(colorControlHighlight, baseColor),
                         ColorMath.composite(colorControlHighlight, baseColor),
                         baseColor
@@ -265,15 +265,15 @@ public final class TintHelper {
     public static void applyTintColor(Drawable drawable, int color, PorterDuff.Mode tintMode) {
         // A mutated drawable no longer shares its constant state, so the color filter does not
         // reach other drawables from the same resource.
-        Drawable mutate = c0_2.a(drawable) ? drawable.mutate() : drawable;
-        // A null tintMode falls back to r_2.b.
-        PorterDuff.Mode mode = tintMode != null ? tintMode : r_2.b;
-        PorterDuff.Mode mode2 = r_2.b;
+        Drawable mutate = DrawableUtils.canSafelyMutateDrawable(drawable) ? drawable.mutate() : drawable;
+        // A null tintMode falls back to AppCompatDrawableManager.DEFAULT_MODE.
+        PorterDuff.Mode mode = tintMode != null ? tintMode : AppCompatDrawableManager.DEFAULT_MODE;
+        PorterDuff.Mode mode2 = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter f;
-        // Filter lookup runs under the r_2 class lock, so it is serialized with any other code
-        // holding that lock.
-        synchronized (r_2.class) {
-            f = u0_2.f(color, mode);
+        // Filter lookup runs under the AppCompatDrawableManager class lock, so it is serialized
+        // with any other code holding that lock.
+        synchronized (AppCompatDrawableManager.class) {
+            f = ResourceManagerInternal.getPorterDuffColorFilter(color, mode);
         }
         mutate.setColorFilter(f);
     }
@@ -311,43 +311,43 @@ public final class TintHelper {
             int[][] states = new int[3][];
             int[] colors = new int[3];
 
-            ColorStateList thumbColor = p1.c(context, Attrs.colorSwitchThumbNormal);
+            ColorStateList thumbColor = ThemeUtils.getThemeAttrColorStateList(context, Attrs.colorSwitchThumbNormal);
             // A stateful thumb list keeps its own colors for the first state and its default for
             // the last. Otherwise both come from the colorSwitchThumbNormal attribute.
             if (thumbColor != null && thumbColor.isStateful()) {
-                states[0] = p1.b;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = thumbColor.getColorForState(states[0], 0);
 
-                states[1] = p1.e;
-                colors[1] = p1.b(context, Attrs.colorControlActivated);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, Attrs.colorControlActivated);
 
-                states[2] = p1.f;
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = thumbColor.getDefaultColor();
             } else {
-                states[0] = p1.b;
-                colors[0] = p1.a(context, Attrs.colorSwitchThumbNormal);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, Attrs.colorSwitchThumbNormal);
 
-                states[1] = p1.e;
-                colors[1] = p1.b(context, Attrs.colorControlActivated);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, Attrs.colorControlActivated);
 
-                states[2] = p1.f;
-                colors[2] = p1.b(context, Attrs.colorSwitchThumbNormal);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, Attrs.colorSwitchThumbNormal);
             }
 
             return new ColorStateList(states, colors);
         } else if (resId == Drawables.abc_btn_default_mtrl_shape) {
-            return (createButtonTint(context, p1.b(
+            return (createButtonTint(context, ThemeUtils.getThemeAttrColor(
                     context, Attrs.colorButtonNormal)));
         } else if (resId == Drawables.abc_btn_borderless_material) {
             // A base color of 0 leaves the last state with color 0.
             return createButtonTint(context, 0);
         } else if (resId == Drawables.abc_btn_colored_material) {
-            return (createButtonTint(context, p1.b(
+            return (createButtonTint(context, ThemeUtils.getThemeAttrColor(
                     context, Attrs.colorAccent)));
         } else if (resId == Drawables.abc_spinner_mtrl_am_alpha || resId == Drawables.abc_spinner_textfield_background_material) {
             return context.getColorStateList(Colors.abc_tint_spinner);
         } else if (containsId((int[]) controlTintIds, resId)) {
-            return p1.c(context, Attrs.colorControlNormal);
+            return ThemeUtils.getThemeAttrColorStateList(context, Attrs.colorControlNormal);
         } else if (containsId((int[]) tabTintIds, resId)) {
             return context.getColorStateList(Colors.abc_tint_default);
         } else if (containsId((int[]) checkableTintIds, resId)) {

@@ -10,46 +10,46 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.DrawableContainer
 import android.util.TypedValue
 
-object p1 {
-    @JvmField val b = intArrayOf(-android.R.attr.state_enabled)
-    @JvmField val c = intArrayOf(android.R.attr.state_focused)
-    @JvmField val d = intArrayOf(android.R.attr.state_pressed)
-    @JvmField val e = intArrayOf(android.R.attr.state_checked)
-    @JvmField val f = IntArray(0)
+object ThemeUtils {
+    @JvmField val DISABLED_STATE_SET = intArrayOf(-android.R.attr.state_enabled)
+    @JvmField val FOCUSED_STATE_SET = intArrayOf(android.R.attr.state_focused)
+    @JvmField val PRESSED_STATE_SET = intArrayOf(android.R.attr.state_pressed)
+    @JvmField val CHECKED_STATE_SET = intArrayOf(android.R.attr.state_checked)
+    @JvmField val EMPTY_STATE_SET = IntArray(0)
 
     @JvmStatic
-    fun b(context: Context, attr: Int) = c(context, attr)?.defaultColor ?: 0
+    fun getThemeAttrColor(context: Context, attr: Int) = getThemeAttrColorStateList(context, attr)?.defaultColor ?: 0
 
     @JvmStatic
-    fun c(context: Context, attr: Int): ColorStateList? =
+    fun getThemeAttrColorStateList(context: Context, attr: Int): ColorStateList? =
         context.obtainStyledAttributes(intArrayOf(attr)).run { getColorStateList(0).also { recycle() } }
 
     @JvmStatic
-    fun a(context: Context, attr: Int): Int {
-        val list = c(context, attr)
-        if (list != null && list.isStateful) return list.getColorForState(b, list.defaultColor)
+    fun getDisabledThemeAttrColor(context: Context, attr: Int): Int {
+        val list = getThemeAttrColorStateList(context, attr)
+        if (list != null && list.isStateful) return list.getColorForState(DISABLED_STATE_SET, list.defaultColor)
         val disabledAlpha = TypedValue()
         context.theme.resolveAttribute(android.R.attr.disabledAlpha, disabledAlpha, true)
-        val color = b(context, attr)
+        val color = getThemeAttrColor(context, attr)
         return color and 0xFFFFFF or (Math.round(Color.alpha(color) * disabledAlpha.float) shl 24)
     }
 }
 
-object c0_2 {
+object DrawableUtils {
     @JvmStatic
-    fun a(drawable: Drawable): Boolean {
+    fun canSafelyMutateDrawable(drawable: Drawable): Boolean {
         val state = (drawable as? DrawableContainer)?.constantState as? DrawableContainer.DrawableContainerState
-        return state == null || state.children.take(state.childCount).all { a(it) }
+        return state == null || state.children.take(state.childCount).all { canSafelyMutateDrawable(it) }
     }
 }
 
-object r_2 {
-    @JvmField val b = PorterDuff.Mode.SRC_IN
+object AppCompatDrawableManager {
+    @JvmField val DEFAULT_MODE = PorterDuff.Mode.SRC_IN
 }
 
-object u0_2 {
+object ResourceManagerInternal {
     private val filters = HashMap<Pair<Int, PorterDuff.Mode>, PorterDuffColorFilter>()
 
     @JvmStatic
-    fun f(color: Int, mode: PorterDuff.Mode) = filters.getOrPut(color to mode) { PorterDuffColorFilter(color, mode) }
+    fun getPorterDuffColorFilter(color: Int, mode: PorterDuff.Mode) = filters.getOrPut(color to mode) { PorterDuffColorFilter(color, mode) }
 }
