@@ -1,7 +1,7 @@
 package codec
 
 import android.media.MediaCodecInfo
-import androidx.media3.common.b_2
+import androidx.media3.common.Format
 
 interface CodecScorer {
     fun score(item: Any?): Int
@@ -10,11 +10,11 @@ interface CodecScorer {
 interface CodecDetails
 
 class CodecInfo(val mimeType: String, private val capabilities: MediaCodecInfo.CodecCapabilities) : CodecDetails {
-    fun isFormatSupported(format: b_2, checkPerformance: Boolean) =
+    fun isFormatSupported(format: Format, checkPerformance: Boolean) =
         capabilities.videoCapabilities?.isSizeSupported(format.width, format.height)
             ?: capabilities.audioCapabilities.isSampleRateSupported(format.sampleRate)
 }
 
 object CodecUtils {
-    fun alternativeMimeType(format: b_2) = if (format.n == "audio/eac3-joc") "audio/eac3" else null
+    fun alternativeMimeType(format: Format) = if (format.sampleMimeType == "audio/eac3-joc") "audio/eac3" else null
 }

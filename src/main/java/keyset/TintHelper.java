@@ -82,7 +82,7 @@ public final class TintHelper {
         this.checkableTintIds = idRequirement;
     }
 
-    public TintHelper(CodecDetails sampleStream, MediaFormat format, androidx.media3.common.b_2 formatHolder, Surface surface, MediaCrypto mediaCrypto, t1_2 decoderCounters) {
+    public TintHelper(CodecDetails sampleStream, MediaFormat format, androidx.media3.common.Format formatHolder, Surface surface, MediaCrypto mediaCrypto, t1_2 decoderCounters) {
         this.searchTintIds = sampleStream;
         this.controlTintIds = format;
         this.textFieldTintIds = formatHolder;

@@ -5,4 +5,4 @@ class Metadata
 
 class PlaybackException : Exception()
 
-class b_2(val n: String?, val width: Int = -1, val height: Int = -1, val sampleRate: Int = -1)
+class Format(val sampleMimeType: String?, val width: Int = -1, val height: Int = -1, val sampleRate: Int = -1)

@@ -10,9 +10,9 @@ import android.util.Log
 import android.util.Rational
 import android.view.View
 import androidx.appcompat.widget.t1_2
+import androidx.media3.common.Format
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
-import androidx.media3.common.b_2
 import app.AppInstance
 import backend.HttpBackend
 import codec.CodecInfo
@@ -180,12 +180,12 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     }
 
     override fun score(item: Any?): Int {
-        val format = payload as b_2
+        val format = payload as Format
         val codecInfo = item as CodecInfo
         val mimeType = codecInfo.mimeType
         // A codec whose MIME type matches neither the format's own type nor its alternative scores
         // 0. A match scores 1 only if the codec supports the format.
-        if (mimeType != format.n && mimeType != CodecUtils.alternativeMimeType(format)) return 0
+        if (mimeType != format.sampleMimeType && mimeType != CodecUtils.alternativeMimeType(format)) return 0
         return if (codecInfo.isFormatSupported(format, false)) 1 else 0
     }
 

@@ -4,9 +4,9 @@ import analytics.MetricsCollector
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
 import androidx.appcompat.widget.t1_2
+import androidx.media3.common.Format
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
-import androidx.media3.common.b_2
 import codec.CodecInfo
 import extract.StreamInfo
 import extract.TrackSink
@@ -84,10 +84,10 @@ class MediaJobsTest {
             .setColorFormats(IntArray(0))
             .setProfileLevels(arrayOf(CodecProfileLevel().apply { profile = CodecProfileLevel.AVCProfileHigh; level = CodecProfileLevel.AVCLevel51 }))
             .build())
-        val eac3 = BridgeHandler(0, b_2("audio/eac3-joc", sampleRate = 48_000))
+        val eac3 = BridgeHandler(0, Format("audio/eac3-joc", sampleRate = 48_000))
         val audio = listOf(codec("audio/eac3-joc", "sample-rate-ranges", "48000"), codec("audio/eac3", "sample-rate-ranges", "48000"), codec("audio/eac3", "sample-rate-ranges", "44100"), codec("audio/ac3", "sample-rate-ranges", "48000"))
         assertEquals(listOf(1, 1, 0, 0), audio.map(eac3::score))
         val video = codec("video/avc", "size-range", "64x64-1920x1088")
-        assertEquals(listOf(1, 0), listOf(b_2("video/avc", 1280, 720), b_2("video/avc", 3840, 2160)).map { BridgeHandler(0, it).score(video) })
+        assertEquals(listOf(1, 0), listOf(Format("video/avc", 1280, 720), Format("video/avc", 3840, 2160)).map { BridgeHandler(0, it).score(video) })
     }
 }
