@@ -1,6 +1,6 @@
 package keyset;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.ValueTriple;
 
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -23,10 +23,10 @@ public abstract class KeysetValidator {
      * Collects status, id, type URL and prefix for every entry, then requires the primary key id
      * to be among them.
      */
-    public static void validateKeyset(t1_2 keysetHandle) {
+    public static void validateKeyset(ValueTriple keysetHandle) {
         List entries = new ArrayList();
         Annotations annotations = Annotations.EMPTY;
-        Iterator listIterator = ((ConcurrentMap)keysetHandle.k).values().iterator();
+        Iterator listIterator = ((ConcurrentMap)keysetHandle.first).values().iterator();
 
         while(listIterator.hasNext()) {
             for (KeyEntry entry : (List<KeyEntry>) listIterator.next()) {
@@ -60,7 +60,7 @@ public abstract class KeysetValidator {
             }
         }
 
-        KeyEntry primaryEntry = (KeyEntry)keysetHandle.l;
+        KeyEntry primaryEntry = (KeyEntry)keysetHandle.second;
         Integer primaryKeyId = primaryEntry != null ? primaryEntry.id : null;
 
         try {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.appcompat.widget.DrawableUtils;
 import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.appcompat.widget.ThemeUtils;
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.widget.ValueTriple;
 
 import app.platform.PlaybackSnapshot;
 import app.platform.PlayerCore;
@@ -82,7 +82,7 @@ public final class TintHelper {
         this.checkableTintIds = idRequirement;
     }
 
-    public TintHelper(CodecDetails sampleStream, MediaFormat format, androidx.media3.common.Format formatHolder, Surface surface, MediaCrypto mediaCrypto, t1_2 decoderCounters) {
+    public TintHelper(CodecDetails sampleStream, MediaFormat format, androidx.media3.common.Format formatHolder, Surface surface, MediaCrypto mediaCrypto, ValueTriple decoderCounters) {
         this.searchTintIds = sampleStream;
         this.controlTintIds = format;
         this.textFieldTintIds = formatHolder;

@@ -1,6 +1,6 @@
 package keyset
 
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.widget.ValueTriple
 import com.google.crypto.tink.shaded.protobuf.ByteString
 import keys.EntryStatus
 import keys.EntryStatus.*
@@ -21,7 +21,7 @@ class KeysetJobsTest {
     private fun entry(id: Int, status: EntryStatus = ENABLED) = KeyEntry(status, id, "type/Key", TINK)
 
     private fun validate(primary: KeyEntry?, vararg entries: KeyEntry) =
-        KeysetValidator.validateKeyset(t1_2(ConcurrentHashMap(mapOf(0 to entries.toList())), primary, null))
+        KeysetValidator.validateKeyset(ValueTriple(ConcurrentHashMap(mapOf(0 to entries.toList())), primary, null))
 
     @Test
     fun validatesKeysets() {

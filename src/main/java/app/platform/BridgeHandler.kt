@@ -9,7 +9,7 @@ import android.os.Build
 import android.util.Log
 import android.util.Rational
 import android.view.View
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.widget.ValueTriple
 import androidx.media3.common.Format
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
@@ -145,7 +145,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     }
 
     override fun consume(timeUs: Long, buffer: ByteReader) {
-        CaptionReader.consume(timeUs, buffer, (payload as t1_2).l as Array<TrackSink>)
+        CaptionReader.consume(timeUs, buffer, (payload as ValueTriple).second as Array<TrackSink>)
     }
 
     override fun handle(provider: ValueProvider) {
@@ -208,9 +208,9 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     }
 
     @Throws(IOException::class)
-    fun postRequest(request: t1_2): d_2 {
+    fun postRequest(request: ValueTriple): d_2 {
         val backend = payload as HttpBackend
-        val url = request.k as URL
+        val url = request.first as URL
         if(Log.isLoggable(Logs.tag("CctTransportBackend"), 4)) String.format("Making request to: %s", url)
         val connection = url.openConnection() as HttpURLConnection
         connection.apply {
@@ -227,7 +227,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
             setRequestProperty("Content-Encoding", "gzip")
             setRequestProperty("Content-Type", "application/json")
             setRequestProperty("Accept-Encoding", "gzip")
-            (request.m as String?)?.let { setRequestProperty("X-Goog-Api-Key", it) }
+            (request.third as String?)?.let { setRequestProperty("X-Goog-Api-Key", it) }
         }
         // Only the request write is guarded here. ConnectException and UnknownHostException come
         // before the general IOException, so they map to 500 rather than 400.
@@ -235,7 +235,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
             connection.outputStream.use { os -> GZIPOutputStream(os).use { gzipOS ->
                 val config = backend.encoder.config as EncoderConfig
                 val encoder = StreamEncoder(BufferedWriter(OutputStreamWriter(gzipOS)), config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls)
-                encoder.add(request.l as BatchRequest)
+                encoder.add(request.second as BatchRequest)
                 encoder.finish()
                 // The BufferedWriter is never closed, so it must be flushed into the gzip stream
                 // before that stream closes and writes its trailer.

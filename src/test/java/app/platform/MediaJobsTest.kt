@@ -3,7 +3,7 @@ package app.platform
 import analytics.MetricsCollector
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.widget.ValueTriple
 import androidx.media3.common.Format
 import androidx.media3.common.Metadata
 import androidx.media3.common.PlaybackException
@@ -67,7 +67,7 @@ class MediaJobsTest {
         // Payload type 0xFF 0x05 is 260, not 4.
         val sei = bytes(0xFF, 5, captions.size) + captions + bytes(4, captions.size) + message("GA95") + bytes(4, captions.size) + captions + bytes(0x80)
         val sinks = arrayOf(Sink(), Sink())
-        BridgeHandler(0, t1_2(null, sinks, null)).consume(7_000, ByteReader(sei))
+        BridgeHandler(0, ValueTriple(null, sinks, null)).consume(7_000, ByteReader(sei))
         for (sink in sinks) assertEquals(listOf(bytes(0x14, 0x2C, 0x80, 0x94, 0x20, 0x61).toList(), listOf<Any>(7_000L, 1, 6, 0)), sink.seen)
     }
 

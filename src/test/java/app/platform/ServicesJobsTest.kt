@@ -2,7 +2,7 @@ package app.platform
 
 import android.content.Context
 import android.database.DatabaseUtils
-import androidx.appcompat.widget.t1_2
+import androidx.appcompat.widget.ValueTriple
 import app.AppInstance
 import backend.HttpBackend
 import com.google.crypto.tink.shaded.protobuf.d_2
@@ -131,7 +131,7 @@ class ServicesJobsTest {
         server.start()
         val port = server.address.port
         fun post(path: String, key: String? = null, events: List<Any> = listOf("event"), at: Int = port) =
-            BridgeHandler(0, HttpBackend(5000)).postRequest(t1_2(URL("http://127.0.0.1:$at$path"), BatchRequest(events), key))
+            BridgeHandler(0, HttpBackend(5000)).postRequest(ValueTriple(URL("http://127.0.0.1:$at$path"), BatchRequest(events), key))
         try {
             assertEquals(d_2(200, null, 5000L), post("/gzip", "key"))
             assertEquals(d_2(200, null, 5000L), post("/plain"))
