@@ -19,7 +19,7 @@ import codec.CodecInfo
 import codec.CodecScorer
 import codec.CodecUtils
 import com.example.planb.MainActivity
-import com.google.crypto.tink.shaded.protobuf.d_2
+import com.google.crypto.tink.shaded.protobuf.HttpResponse
 import com.google.firebase.crashlytics.CrashlyticsRegistrar
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
 import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener
@@ -208,7 +208,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     }
 
     @Throws(IOException::class)
-    fun postRequest(request: ValueTriple): d_2 {
+    fun postRequest(request: ValueTriple): HttpResponse {
         val backend = payload as HttpBackend
         val url = request.first as URL
         if(Log.isLoggable(Logs.tag("CctTransportBackend"), 4)) String.format("Making request to: %s", url)
@@ -243,16 +243,16 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
             } }
         } catch (e: ConnectException) {
             Logs.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return d_2(500, null, 0L)
+            return HttpResponse(500, null, 0L)
         } catch (e: UnknownHostException) {
             Logs.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return d_2(500, null, 0L)
+            return HttpResponse(500, null, 0L)
         } catch (e: EncodingException) {
             Logs.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return d_2(400, null, 0L)
+            return HttpResponse(400, null, 0L)
         } catch (e: IOException) {
             Logs.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return d_2(400, null, 0L)
+            return HttpResponse(400, null, 0L)
         }
 
         val response = connection.responseCode
@@ -262,13 +262,13 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
 
         return if (response == 302 || response == 301 || response == 307) {
             val location = connection.getHeaderField("Location")
-            d_2(response, URL(location), 0L)
-        } else if (response != 200) d_2(response, null, 0L)
+            HttpResponse(response, URL(location), 0L)
+        } else if (response != 200) HttpResponse(response, null, 0L)
         else connection.inputStream.use { iS ->
             val gzipIn = if ("gzip" == connection.getHeaderField("Content-Encoding")) GZIPInputStream(iS) else iS
             // The third value is the server's next request delay. Every other return path passes
             // 0.
-            gzipIn.use { d_2(response, null, UploadResponse.parse(BufferedReader(InputStreamReader(it))).nextRequestDelay) }
+            gzipIn.use { HttpResponse(response, null, UploadResponse.parse(BufferedReader(InputStreamReader(it))).nextRequestDelay) }
         }
     }
 

@@ -5,7 +5,7 @@ import android.database.DatabaseUtils
 import androidx.appcompat.widget.ValueTriple
 import app.AppInstance
 import backend.HttpBackend
-import com.google.crypto.tink.shaded.protobuf.d_2
+import com.google.crypto.tink.shaded.protobuf.HttpResponse
 import com.google.firebase.crashlytics.CrashlyticsComponent
 import com.google.firebase.crashlytics.CrashlyticsRegistrar
 import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponentDeferredProxy
@@ -133,15 +133,15 @@ class ServicesJobsTest {
         fun post(path: String, key: String? = null, events: List<Any> = listOf("event"), at: Int = port) =
             BridgeHandler(0, HttpBackend(5000)).postRequest(ValueTriple(URL("http://127.0.0.1:$at$path"), BatchRequest(events), key))
         try {
-            assertEquals(d_2(200, null, 5000L), post("/gzip", "key"))
-            assertEquals(d_2(200, null, 5000L), post("/plain"))
+            assertEquals(HttpResponse(200, null, 5000L), post("/gzip", "key"))
+            assertEquals(HttpResponse(200, null, 5000L), post("/plain"))
             assertEquals(listOf("""key {"logRequest":["event"]}""", """null {"logRequest":["event"]}"""), received)
-            assertEquals(d_2(302, URL("http://127.0.0.1/next"), 0L), post("/moved"))
-            assertEquals(d_2(404, null, 0L), post("/missing"))
-            assertEquals(d_2(400, null, 0L), post("/plain", events = listOf(Any())))
+            assertEquals(HttpResponse(302, URL("http://127.0.0.1/next"), 0L), post("/moved"))
+            assertEquals(HttpResponse(404, null, 0L), post("/missing"))
+            assertEquals(HttpResponse(400, null, 0L), post("/plain", events = listOf(Any())))
         } finally {
             server.stop(0)
         }
-        assertEquals(d_2(500, null, 0L), post("/plain", at = ServerSocket(0).use { it.localPort }))
+        assertEquals(HttpResponse(500, null, 0L), post("/plain", at = ServerSocket(0).use { it.localPort }))
     }
 }
