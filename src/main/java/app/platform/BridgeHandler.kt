@@ -151,8 +151,8 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     override fun handle(provider: ValueProvider) {
         // Only kind 12 goes to the native component proxy; every other kind uses the remote config
         // proxy.
-        if (kind != 12) RemoteConfigDeferredProxy.a(payload as CrashlyticsRemoteConfigListener, provider)
-        else CrashlyticsNativeComponentDeferredProxy.b(payload as CrashlyticsNativeComponentDeferredProxy, provider)
+        if (kind != 12) RemoteConfigDeferredProxy.subscribeToRollouts(payload as CrashlyticsRemoteConfigListener, provider)
+        else CrashlyticsNativeComponentDeferredProxy.setComponent(payload as CrashlyticsNativeComponentDeferredProxy, provider)
     }
 
     override fun execute(): Any? {
@@ -194,16 +194,16 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
         // executor is looked up by the Key in payload.
         return if (kind != 11) {
             BackgroundService(container.get(Context::class.java) as Context, (container.get(AppInstance::class.java) as AppInstance).storageKey(), container.providersOf(Key.of(ServiceListener::class.java)), container.providerOf(AgentSource::class.java), container.getQualified(payload as Key) as Executor)
-        } else CrashlyticsRegistrar.a(payload as CrashlyticsRegistrar, container)
+        } else CrashlyticsRegistrar.buildCrashlytics(payload as CrashlyticsRegistrar, container)
     }
 
     override fun then(task: PendingTask): Any? {
-        // Kinds 14 to 16 have their own handlers, and any other kind goes to CrashlyticsWorker.e.
+        // Kinds 14 to 16 have their own handlers, and any other kind goes to CrashlyticsWorker.completeFrom.
         return when (kind) {
-            14 -> SessionReportingCoordinator.b(payload as SessionReportingCoordinator, task)
-            15 -> Utils.a(payload as CountDownLatch, task)
-            16 -> CrashlyticsWorker.d(payload as Runnable, task)
-            else -> CrashlyticsWorker.e(payload as TaskCompletion, task)
+            14 -> SessionReportingCoordinator.deleteSentReport(payload as SessionReportingCoordinator, task)
+            15 -> Utils.countDown(payload as CountDownLatch, task)
+            16 -> CrashlyticsWorker.runAfter(payload as Runnable, task)
+            else -> CrashlyticsWorker.completeFrom(payload as TaskCompletion, task)
         }
     }
 
@@ -276,7 +276,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
      * Kind 23 completes a VoidResult and kind 24 a core Result; every other kind completes a
      * crashlytics MethodChannel.Result.
      */
-    override fun onComplete(task: PendingTask) = if (kind != 23) { if (kind != 24) FlutterFirebaseCrashlyticsPlugin.h(payload as MethodChannel.Result, task) else FlutterFirebaseCorePlugin.o(payload as GeneratedAndroidFirebaseCore.Result, task) } else FlutterFirebaseCorePlugin.h(payload as GeneratedAndroidFirebaseCore.VoidResult, task)
+    override fun onComplete(task: PendingTask) = if (kind != 23) { if (kind != 24) FlutterFirebaseCrashlyticsPlugin.completeResult(payload as MethodChannel.Result, task) else FlutterFirebaseCorePlugin.completeResult(payload as GeneratedAndroidFirebaseCore.Result, task) } else FlutterFirebaseCorePlugin.completeVoidResult(payload as GeneratedAndroidFirebaseCore.VoidResult, task)
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val activity = payload as MainActivity
@@ -305,5 +305,5 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
         }
     }
 
-    override fun run(view: View): Boolean = ViewUtils.a(payload as Array<Class<*>>, view)
+    override fun run(view: View): Boolean = ViewUtils.isViewOfType(payload as Array<Class<*>>, view)
 }

@@ -8,6 +8,6 @@ class CrashlyticsComponent(val app: AppInstance)
 
 class CrashlyticsRegistrar {
     companion object {
-        fun a(registrar: CrashlyticsRegistrar, container: Container) = CrashlyticsComponent(container.get(AppInstance::class.java) as AppInstance)
+        fun buildCrashlytics(registrar: CrashlyticsRegistrar, container: Container) = CrashlyticsComponent(container.get(AppInstance::class.java) as AppInstance)
     }
 }

@@ -10,14 +10,14 @@ class CrashlyticsNativeComponentDeferredProxy {
     var availableComponent: Any? = null
 
     companion object {
-        fun b(proxy: CrashlyticsNativeComponentDeferredProxy, provider: ValueProvider) {
+        fun setComponent(proxy: CrashlyticsNativeComponentDeferredProxy, provider: ValueProvider) {
             proxy.availableComponent = provider.get()
         }
     }
 }
 
 object RemoteConfigDeferredProxy {
-    fun a(listener: CrashlyticsRemoteConfigListener, provider: ValueProvider) {
+    fun subscribeToRollouts(listener: CrashlyticsRemoteConfigListener, provider: ValueProvider) {
         (provider.get() as RemoteConfigComponent).rolloutsSubscribers["firebase"] = listener
     }
 }

@@ -17,12 +17,12 @@ class GeneratedAndroidFirebaseCore {
 
 object FlutterFirebaseCorePlugin {
     @JvmStatic
-    fun o(result: GeneratedAndroidFirebaseCore.Result, task: PendingTask) {
+    fun completeResult(result: GeneratedAndroidFirebaseCore.Result, task: PendingTask) {
         if (task.isSuccessful) result.success(task.result) else result.error(task.exception!!)
     }
 
     @JvmStatic
-    fun h(result: GeneratedAndroidFirebaseCore.VoidResult, task: PendingTask) {
+    fun completeVoidResult(result: GeneratedAndroidFirebaseCore.VoidResult, task: PendingTask) {
         if (task.isSuccessful) result.success() else result.error(task.exception!!)
     }
 }

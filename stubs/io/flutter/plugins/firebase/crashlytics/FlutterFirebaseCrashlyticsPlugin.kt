@@ -6,7 +6,7 @@ import tasks.PendingTask
 
 object FlutterFirebaseCrashlyticsPlugin {
     @JvmStatic
-    fun h(result: MethodChannel.Result, task: PendingTask) {
+    fun completeResult(result: MethodChannel.Result, task: PendingTask) {
         if (task.isSuccessful) result.success(task.result)
         else result.error("firebase_crashlytics", task.exception?.message, null)
     }

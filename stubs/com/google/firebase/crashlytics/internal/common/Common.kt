@@ -8,12 +8,12 @@ import java.util.concurrent.CountDownLatch
 class SessionReportingCoordinator {
     companion object {
         // A successful task's result is the report file that was sent.
-        fun b(coordinator: SessionReportingCoordinator, task: PendingTask) = task.isSuccessful.also { if (it) (task.result as File).delete() }
+        fun deleteSentReport(coordinator: SessionReportingCoordinator, task: PendingTask) = task.isSuccessful.also { if (it) (task.result as File).delete() }
     }
 }
 
 object Utils {
-    fun a(latch: CountDownLatch, task: PendingTask): Any? {
+    fun countDown(latch: CountDownLatch, task: PendingTask): Any? {
         latch.countDown()
         return null
     }

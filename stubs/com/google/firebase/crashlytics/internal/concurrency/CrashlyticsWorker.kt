@@ -5,12 +5,12 @@ import tasks.PendingTask
 import tasks.TaskCompletion
 
 object CrashlyticsWorker {
-    fun d(runnable: Runnable, task: PendingTask): PendingTask {
+    fun runAfter(runnable: Runnable, task: PendingTask): PendingTask {
         runnable.run()
         return PendingTask(null, null)
     }
 
-    fun e(completion: TaskCompletion, task: PendingTask): Any? {
+    fun completeFrom(completion: TaskCompletion, task: PendingTask): Any? {
         if (task.isSuccessful) completion.setResult(task.result) else completion.setException(task.exception!!)
         return null
     }
