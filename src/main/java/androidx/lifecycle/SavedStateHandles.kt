@@ -3,18 +3,18 @@ package androidx.lifecycle
 import android.os.Bundle
 import savedstate.StateProvider
 
-class p0_2 {
+class ViewModelStore {
     val viewModels = HashMap<String, Any>()
 }
 
-object d0_2 {
-    fun e(store: p0_2) = store.viewModels.getOrPut("androidx.lifecycle.internal.SavedStateHandlesVM") { g0_2() } as g0_2
+object SavedStateHandleSupport {
+    fun getSavedStateHandlesVM(store: ViewModelStore) = store.viewModels.getOrPut("androidx.lifecycle.internal.SavedStateHandlesVM") { SavedStateHandlesVM() } as SavedStateHandlesVM
 }
 
-class g0_2 {
-    val d = HashMap<String, a0>()
+class SavedStateHandlesVM {
+    val handles = HashMap<String, SavedStateHandle>()
 }
 
-class a0(values: Bundle) {
-    val e = StateProvider { if (values.isEmpty) Bundle.EMPTY else values }
+class SavedStateHandle(values: Bundle) {
+    val savedStateProvider = StateProvider { if (values.isEmpty) Bundle.EMPTY else values }
 }

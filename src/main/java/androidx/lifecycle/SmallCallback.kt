@@ -5,18 +5,18 @@ import numbers.IntTriple
 import java.io.File
 import java.math.BigInteger
 
-// One of several small callbacks, picked by j.
-class e0_2(@JvmField val j: Int, @JvmField val k: Any?) : () -> Any? {
+// One of several small callbacks, picked by kind.
+class SmallCallback(@JvmField val kind: Int, @JvmField val payload: Any?) : () -> Any? {
     /**
      * This constructor always selects case 2, so the file is read lazily from fileSource.
      */
     constructor(fileSource: () -> Any?) : this(2, fileSource) {}
-    override fun invoke(): Any? = when (j) {
+    override fun invoke(): Any? = when (kind) {
         0 -> {
-            d0_2.e(k as p0_2)
+            SavedStateHandleSupport.getSavedStateHandlesVM(payload as ViewModelStore)
         }
         1 -> {
-            val file = k as File
+            val file = payload as File
             synchronized(ActiveFiles.lock) {
                 ActiveFiles.paths.remove(file.absolutePath)
             }
@@ -24,7 +24,7 @@ class e0_2(@JvmField val j: Int, @JvmField val k: Any?) : () -> Any? {
         }
         2 -> {
             val file =
-                (k as () -> Any?)() as File
+                (payload as () -> Any?)() as File
             val name = file.name
             var extension = ""
             // Takes the text after the last dot, so "a.b.preferences_pb" gives "preferences_pb"; a
@@ -37,7 +37,7 @@ class e0_2(@JvmField val j: Int, @JvmField val k: Any?) : () -> Any? {
         }
         else -> {
             // Packs the three ints into one 96-bit value.
-            val triple = k as IntTriple
+            val triple = payload as IntTriple
             // The result is (high shl 64) or (middle shl 32) or low, so high=1, middle=0, low=2
             // gives 2^64 + 2.
             BigInteger.valueOf(triple.high.toLong()).shiftLeft(32)

@@ -12,52 +12,52 @@ import java.io.File
 import java.math.BigInteger
 
 @RunWith(RobolectricTestRunner::class)
-class LifecycleJobsTest {
+class LifecycleTest {
     private fun bundle(key: String, value: Int) = Bundle().apply { putInt(key, value) }
 
     @Test
     fun givesTheSameHandlesOfAStore() {
-        val store = p0_2()
-        assertSame(d0_2.e(store), e0_2(0, store)())
+        val store = ViewModelStore()
+        assertSame(SavedStateHandleSupport.getSavedStateHandlesVM(store), SmallCallback(0, store)())
     }
 
     @Test
     fun removesAnActiveFile() {
         ActiveFiles.paths += listOf(File("a").absolutePath, "b")
-        e0_2(1, File("a"))()
+        SmallCallback(1, File("a"))()
         assertEquals(setOf("b"), ActiveFiles.paths)
     }
 
     @Test
     fun givesOnlyPreferencesFiles() {
-        assertEquals(File("a.b.preferences_pb").absoluteFile, e0_2 { File("a.b.preferences_pb") }())
+        assertEquals(File("a.b.preferences_pb").absoluteFile, SmallCallback { File("a.b.preferences_pb") }())
         for (name in listOf("a.pb", "preferences_pb")) {
-            assertThrows(IllegalStateException::class.java) { e0_2 { File(name) }() }
+            assertThrows(IllegalStateException::class.java) { SmallCallback { File(name) }() }
         }
     }
 
     @Test
     fun packsATriple() {
-        assertEquals(BigInteger.ONE.shiftLeft(64) + BigInteger.TWO, e0_2(3, IntTriple(1, 0, 2))())
+        assertEquals(BigInteger.ONE.shiftLeft(64) + BigInteger.TWO, SmallCallback(3, IntTriple(1, 0, 2))())
     }
 
     @Test
     fun mergesRestoredStateOnceAndSavesHandles() {
-        val store = p0_2()
+        val store = ViewModelStore()
         val restored = Bundle().apply { putBundle("androidx.lifecycle.internal.SavedStateHandlesProvider", bundle("a", 2)) }
-        val provider = f0_2(StateRegistry(restored), store)
-        provider.c = bundle("a", 1).apply { putInt("held", 1) }
-        provider.b()
-        assertEquals(listOf(2, 1), listOf(provider.c!!.getInt("a"), provider.c!!.getInt("held")))
+        val provider = SavedStateHandlesProvider(StateRegistry(restored), store)
+        provider.restoredState = bundle("a", 1).apply { putInt("held", 1) }
+        provider.performRestore()
+        assertEquals(listOf(2, 1), listOf(provider.restoredState!!.getInt("a"), provider.restoredState!!.getInt("held")))
 
-        d0_2.e(store).d += mapOf("full" to a0(bundle("v", 5)), "empty" to a0(Bundle()))
+        SavedStateHandleSupport.getSavedStateHandlesVM(store).handles += mapOf("full" to SavedStateHandle(bundle("v", 5)), "empty" to SavedStateHandle(Bundle()))
         val saved = provider.saveState()
         assertEquals(setOf("a", "held", "full"), saved.keySet())
         assertEquals(5, saved.getBundle("full")!!.getInt("v"))
 
         // The registry gave its state once, so the merge after the save adds nothing.
-        provider.c = null
-        provider.b()
-        assertTrue(provider.c!!.isEmpty)
+        provider.restoredState = null
+        provider.performRestore()
+        assertTrue(provider.restoredState!!.isEmpty)
     }
 }
