@@ -66,26 +66,26 @@ public final class TintHelper {
      * Period-queue form: the queue starts as an empty list and the timeline map as an empty map.
      * buildPeriodList later casts the other fields to PeriodId.
      */
-    public TintHelper(PeriodInfo timeline) {
-        this.searchTintIds = timeline;
+    public TintHelper(PeriodInfo period) {
+        this.searchTintIds = period;
         FixedListIterator independentPeriods = FixedList.EMPTY_ITERATOR;
         this.controlTintIds = ArrayFixedList.EMPTY;
         this.textFieldTintIds = FixedMap.EMPTY;
     }
 
-    public TintHelper(String s, com.google.crypto.tink.shaded.protobuf.ByteString serializedParameters, MaterialKind parameters, PrefixKind outputPrefixType, Integer idRequirement) {
-        this.searchTintIds = s;
-        this.controlTintIds = TypeUrls.encode(s);
-        this.textFieldTintIds = serializedParameters;
-        this.popupTintIds = parameters;
+    public TintHelper(String typeUrl, com.google.crypto.tink.shaded.protobuf.ByteString serializedKey, MaterialKind materialKind, PrefixKind outputPrefixType, Integer idRequirement) {
+        this.searchTintIds = typeUrl;
+        this.controlTintIds = TypeUrls.encode(typeUrl);
+        this.textFieldTintIds = serializedKey;
+        this.popupTintIds = materialKind;
         this.tabTintIds = outputPrefixType;
         this.checkableTintIds = idRequirement;
     }
 
-    public TintHelper(CodecDetails sampleStream, MediaFormat format, androidx.media3.common.Format formatHolder, Surface surface, MediaCrypto mediaCrypto, ValueTriple decoderCounters) {
-        this.searchTintIds = sampleStream;
-        this.controlTintIds = format;
-        this.textFieldTintIds = formatHolder;
+    public TintHelper(CodecDetails codecInfo, MediaFormat mediaFormat, androidx.media3.common.Format format, Surface surface, MediaCrypto mediaCrypto, ValueTriple decoderCounters) {
+        this.searchTintIds = codecInfo;
+        this.controlTintIds = mediaFormat;
+        this.textFieldTintIds = format;
         this.popupTintIds = surface;
         this.tabTintIds = mediaCrypto;
         this.checkableTintIds = decoderCounters;
@@ -186,7 +186,7 @@ public final class TintHelper {
      * RAW keys must have no id requirement, and every other prefix type must have one. If
      * Errors.invalidKey returns instead of throwing, null is returned.
      */
-    public static TintHelper createWithPrefix(String primitiveName, com.google.crypto.tink.shaded.protobuf.ByteString keyData, MaterialKind keyTemplate,
+    public static TintHelper createWithPrefix(String typeUrl, com.google.crypto.tink.shaded.protobuf.ByteString serializedKey, MaterialKind materialKind,
                                               PrefixKind outputPrefixType, Integer idRequirement) {
         if (outputPrefixType == PrefixKind.RAW) {
             if (idRequirement != null) {
@@ -201,7 +201,7 @@ public final class TintHelper {
             }
         }
 
-        return new TintHelper(primitiveName, keyData, keyTemplate, outputPrefixType, idRequirement);
+        return new TintHelper(typeUrl, serializedKey, materialKind, outputPrefixType, idRequirement);
     }
 
 
@@ -209,35 +209,35 @@ public final class TintHelper {
      * Returns the first queued period matching the player's current period and ad state.
      * reportedPeriod is only tried when aheadPeriods is empty, and null means nothing matched.
      */
-    public static PeriodId findCurrentPeriod(PlaybackControl player, FixedList aheadPeriods, PeriodId reportedPeriod, PeriodInfo window) {
+    public static PeriodId findCurrentPeriod(PlaybackControl player, FixedList aheadPeriods, PeriodId reportedPeriod, PeriodInfo period) {
         PlayerCore playerImpl = (PlayerCore) player;
         MediaTimeline timeline = playerImpl.currentTimeline();
         playerImpl.verifyThread();
         PlaybackSnapshot playbackInfo = playerImpl.playbackState;
         // An empty snapshot timeline falls back to index 0 instead of looking up the period uid.
-        int currentWindowIndex = playbackInfo.timeline.isEmpty() ? 0 : playbackInfo.timeline.indexOfPeriod(playbackInfo.periodId.periodUid);
-        Object nextPeriodUid = null;
-        int queryPeriodIndex = -1;
-        // With an empty current timeline, nextPeriodUid stays null and no queued period can match.
+        int currentPeriodIndex = playbackInfo.timeline.isEmpty() ? 0 : playbackInfo.timeline.indexOfPeriod(playbackInfo.periodId.periodUid);
+        Object currentPeriodUid = null;
+        int nextAdGroupIndex = -1;
+        // With an empty current timeline, currentPeriodUid stays null and no queued period can match.
         if (!timeline.isEmpty()) {
-            nextPeriodUid = timeline.uidOfPeriod(currentWindowIndex);
+            currentPeriodUid = timeline.uidOfPeriod(currentPeriodIndex);
             if (!playerImpl.isPlayingAd() && !timeline.isEmpty()) {
                 // Milliseconds become microseconds, and the window offset is subtracted so the
                 // ad-group lookup uses a position relative to the period.
-                long adBufferedPos = TimeUnits.msToUs(playerImpl.currentPosition());
-                queryPeriodIndex = timeline.period(currentWindowIndex, window, false).adGroupIndexAfterPositionUs(adBufferedPos - window.positionInWindowUs);
+                long positionUs = TimeUnits.msToUs(playerImpl.currentPosition());
+                nextAdGroupIndex = timeline.period(currentPeriodIndex, period, false).adGroupIndexAfterPositionUs(positionUs - period.positionInWindowUs);
             }
 
         }
 
         for (int i = 0; i < aheadPeriods.size(); i++) {
             PeriodId p = (PeriodId) aheadPeriods.get(i);
-            if (isPeriodMatch(p, nextPeriodUid, playerImpl.isPlayingAd(), playerImpl.currentAdGroupIndex(), playerImpl.currentAdIndexInAdGroup(), queryPeriodIndex)) {
+            if (isPeriodMatch(p, currentPeriodUid, playerImpl.isPlayingAd(), playerImpl.currentAdGroupIndex(), playerImpl.currentAdIndexInAdGroup(), nextAdGroupIndex)) {
                 return p;
             }
         }
-        if (aheadPeriods.isEmpty() && reportedPeriod != null && isPeriodMatch(reportedPeriod, nextPeriodUid, playerImpl.isPlayingAd(),
-                playerImpl.currentAdGroupIndex(), playerImpl.currentAdIndexInAdGroup(), queryPeriodIndex)) {
+        if (aheadPeriods.isEmpty() && reportedPeriod != null && isPeriodMatch(reportedPeriod, currentPeriodUid, playerImpl.isPlayingAd(),
+                playerImpl.currentAdGroupIndex(), playerImpl.currentAdIndexInAdGroup(), nextAdGroupIndex)) {
             return reportedPeriod;
         }
 
@@ -246,20 +246,19 @@ public final class TintHelper {
     }
 
     /**
-     * nextAdGroupIndex is the playing-ad flag. While an ad plays, ad group and ad index must both
-     * match. Otherwise the queued id must have adGroupIndex -1 and a nextAdGroupIndex equal to
-     * nextPeriodIndex. aheadPeriod.periodUid must not be null.
+     * While an ad plays, ad group and ad index must both match. Otherwise the queued id must have
+     * adGroupIndex -1 and the given nextAdGroupIndex. aheadPeriod.periodUid must not be null.
      */
-    public static boolean isPeriodMatch(PeriodId aheadPeriod, Object nextPeriodUid, boolean nextAdGroupIndex, int nextAdGroupIndex2, int nextAdIndexInAdGroup, int nextPeriodIndex) {
+    public static boolean isPeriodMatch(PeriodId aheadPeriod, Object currentPeriodUid, boolean isPlayingAd, int currentAdGroupIndex, int currentAdIndexInAdGroup, int nextAdGroupIndex) {
         Object periodUid = aheadPeriod.periodUid;
-        int windowSequenceNumber = aheadPeriod.adGroupIndex;
-        if (!periodUid.equals(nextPeriodUid)) {
+        int adGroupIndex = aheadPeriod.adGroupIndex;
+        if (!periodUid.equals(currentPeriodUid)) {
             return false;
         }
-        if (nextAdGroupIndex && windowSequenceNumber == nextAdGroupIndex2 && aheadPeriod.adIndexInAdGroup == nextAdIndexInAdGroup) {
+        if (isPlayingAd && adGroupIndex == currentAdGroupIndex && aheadPeriod.adIndexInAdGroup == currentAdIndexInAdGroup) {
             return true;
         }
-        return !nextAdGroupIndex && windowSequenceNumber == -1 && aheadPeriod.nextAdGroupIndex == nextPeriodIndex;
+        return !isPlayingAd && adGroupIndex == -1 && aheadPeriod.nextAdGroupIndex == nextAdGroupIndex;
     }
 
     public static void applyTintColor(Drawable drawable, int color, PorterDuff.Mode tintMode) {
