@@ -1,13 +1,6 @@
 package immutables
 
-abstract class FixedList : AbstractList<Any?>() {
-    companion object {
-        @JvmField
-        val EMPTY_ITERATOR = FixedListIterator(emptyList<Any?>().listIterator())
-    }
-}
-
-class FixedListIterator(iterator: ListIterator<Any?>) : ListIterator<Any?> by iterator
+abstract class FixedList : AbstractList<Any?>()
 
 class ArrayFixedList(private vararg val items: Any?) : FixedList() {
     override val size get() = items.size

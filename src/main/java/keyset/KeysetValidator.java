@@ -13,7 +13,6 @@ import keys.EntryStatus;
 import keys.Errors;
 import keys.KeyEntry;
 
-import monitoring.Annotations;
 import monitoring.KeysetEntryInfo;
 
 public abstract class KeysetValidator {
@@ -25,7 +24,6 @@ public abstract class KeysetValidator {
      */
     public static void validateKeyset(ValueTriple keysetHandle) {
         List entries = new ArrayList();
-        Annotations annotations = Annotations.EMPTY;
         Iterator listIterator = ((ConcurrentMap)keysetHandle.first).values().iterator();
 
         while(listIterator.hasNext()) {

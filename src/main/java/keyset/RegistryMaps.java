@@ -14,9 +14,9 @@ public final class RegistryMaps {
      * Values stay shared.
      */
     public RegistryMaps(RegistryBuilder registry) {
-        this.primitiveMap = new HashMap((HashMap) registry.primitives);
-        this.keyManagerMap = new HashMap((HashMap) registry.keyManagers);
-        this.keyCreatorMap = new HashMap((HashMap) registry.keyCreators);
-        this.keyDerivationMap = new HashMap((HashMap) registry.keyDerivations);
+        this.primitiveMap = new HashMap(registry.primitives);
+        this.keyManagerMap = new HashMap(registry.keyManagers);
+        this.keyCreatorMap = new HashMap(registry.keyCreators);
+        this.keyDerivationMap = new HashMap(registry.keyDerivations);
     }
 }

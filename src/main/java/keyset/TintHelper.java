@@ -28,7 +28,6 @@ import colors.ColorMath;
 
 import immutables.ArrayFixedList;
 import immutables.FixedList;
-import immutables.FixedListIterator;
 import immutables.FixedMap;
 
 import keys.Errors;
@@ -68,7 +67,6 @@ public final class TintHelper {
      */
     public TintHelper(PeriodInfo period) {
         this.searchTintIds = period;
-        FixedListIterator independentPeriods = FixedList.EMPTY_ITERATOR;
         this.controlTintIds = ArrayFixedList.EMPTY;
         this.textFieldTintIds = FixedMap.EMPTY;
     }
@@ -267,7 +265,6 @@ public final class TintHelper {
         Drawable mutate = DrawableUtils.canSafelyMutateDrawable(drawable) ? drawable.mutate() : drawable;
         // A null tintMode falls back to AppCompatDrawableManager.DEFAULT_MODE.
         PorterDuff.Mode mode = tintMode != null ? tintMode : AppCompatDrawableManager.DEFAULT_MODE;
-        PorterDuff.Mode mode2 = AppCompatDrawableManager.DEFAULT_MODE;
         PorterDuffColorFilter f;
         // Filter lookup runs under the AppCompatDrawableManager class lock, so it is serialized
         // with any other code holding that lock.
@@ -374,10 +371,10 @@ public final class TintHelper {
             }
         } else {
             addPeriod(periodById, (PeriodId)tabTintIds, timeline);
-            if (!Equality.areEqual((PeriodId)checkableTintIds, (PeriodId)tabTintIds)) {
+            if (!Equality.areEqual(checkableTintIds, tabTintIds)) {
                 addPeriod(periodById, (PeriodId)checkableTintIds, timeline);
             }
-            if (!Equality.areEqual((PeriodId)popupTintIds, (PeriodId)tabTintIds) && !Equality.areEqual((PeriodId)popupTintIds, (PeriodId)checkableTintIds)) {
+            if (!Equality.areEqual(popupTintIds, tabTintIds) && !Equality.areEqual(popupTintIds, checkableTintIds)) {
                 addPeriod(periodById, (PeriodId)popupTintIds, timeline);
             }
         }

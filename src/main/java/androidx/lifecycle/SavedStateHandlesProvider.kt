@@ -12,9 +12,9 @@ class SavedStateHandlesProvider(@JvmField val savedStateRegistry: StateRegistry,
         val bundle = Bundle()
         restoredState?.let { bundle.putAll(it) }
         for ((key, value) in (viewModel.value as SavedStateHandlesVM).handles) {
-            val childBundle = (value as SavedStateHandle).savedStateProvider.saveState()
+            val childBundle = value.savedStateProvider.saveState()
             // A child that returns Bundle.EMPTY is left out of the saved bundle.
-            if (childBundle != Bundle.EMPTY) bundle.putBundle(key as String, childBundle)
+            if (childBundle != Bundle.EMPTY) bundle.putBundle(key, childBundle)
         }
         // Clearing restored lets the next performRestore() call merge registry state again.
         restored = false
@@ -30,7 +30,7 @@ class SavedStateHandlesProvider(@JvmField val savedStateRegistry: StateRegistry,
             state?.let { bundle.putAll(it) }
             restoredState = bundle
             restored = true
-            val value = viewModel.value as SavedStateHandlesVM
+            viewModel.value
         }
     }
 }

@@ -32,7 +32,7 @@ class SmallCallback(@JvmField val kind: Int, @JvmField val payload: Any?) : () -
             val lastIndexOf = name.lastIndexOf('.', name.length - 1)
             if (lastIndexOf != -1) extension = name.substring(lastIndexOf + 1, name.length)
             val requiredExtension = "preferences_pb"
-            if (extension != requiredExtension) run { throw IllegalStateException("File extension for file: " + file + " does not match required extension for Preferences file: " + requiredExtension) }
+            if (extension != requiredExtension) throw IllegalStateException("File extension for file: " + file + " does not match required extension for Preferences file: " + requiredExtension)
             file.absoluteFile
         }
         else -> {

@@ -43,7 +43,6 @@ import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin
 import io.flutter.util.ViewUtils
-import json.EncoderConfig
 import json.StreamEncoder
 import loading.LoadEvent
 import logging.Logs
@@ -57,7 +56,6 @@ import seeking.PositionMapper
 import services.BackgroundService
 import services.ServiceListener
 import source.LoadData
-import storage.EventStore
 import support.AgentSource
 import sync.GuardedWork
 import tasks.CompletionListener
@@ -111,7 +109,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
             }
             3 -> {
                 value = payload as PlayerStateHolder
-                (listener as PlayerListener).onMediaMetadataChanged((value as PlayerStateHolder).state.metadata)
+                (listener as PlayerListener).onMediaMetadataChanged(value.state.metadata)
             }
             4 -> {
                 value = payload as Metadata
@@ -126,7 +124,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
                 callback = listener as AnalyticsCallback
                 callback as MetricsCollector
                 // Both counters add up across calls rather than being replaced.
-                callback.droppedFrames += (value as FrameCounters).droppedBuffers
+                callback.droppedFrames += value.droppedBuffers
                 callback.playedFrames += value.renderedBuffers
             }
             8 -> {
@@ -139,7 +137,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
                 value = payload as LoadData
                 callback = listener as AnalyticsCallback
                 callback as MetricsCollector
-                callback.loadDataType = (value as LoadData).dataType
+                callback.loadDataType = value.dataType
             }
         }
     }
@@ -156,7 +154,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     }
 
     override fun execute(): Any? {
-        val store = (payload as UploadJob).eventStore as EventStore
+        val store = (payload as UploadJob).eventStore
         // Both statements commit together. If either throws, endTransaction runs without
         // setTransactionSuccessful and rolls both back.
         store.database().apply {
@@ -211,7 +209,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
     fun postRequest(request: ValueTriple): HttpResponse {
         val backend = payload as HttpBackend
         val url = request.first as URL
-        if(Log.isLoggable(Logs.tag("CctTransportBackend"), 4)) String.format("Making request to: %s", url)
+        if(Log.isLoggable(Logs.tag("CctTransportBackend"), Log.INFO)) String.format("Making request to: %s", url)
         val connection = url.openConnection() as HttpURLConnection
         connection.apply {
             // The connect timeout is fixed at 30 s, while the read timeout comes from the backend.
@@ -233,7 +231,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
         // before the general IOException, so they map to 500 rather than 400.
         try {
             connection.outputStream.use { os -> GZIPOutputStream(os).use { gzipOS ->
-                val config = backend.encoder.config as EncoderConfig
+                val config = backend.encoder.config
                 val encoder = StreamEncoder(BufferedWriter(OutputStreamWriter(gzipOS)), config.objectEncoders, config.valueEncoders, config.fallbackEncoder, config.ignoreNulls)
                 encoder.add(request.second as BatchRequest)
                 encoder.finish()
@@ -256,7 +254,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
         }
 
         val response = connection.responseCode
-        if(Log.isLoggable(Logs.tag("CctTransportBackend"), 4)) String.format("Status Code: %d", response)
+        if(Log.isLoggable(Logs.tag("CctTransportBackend"), Log.INFO)) String.format("Status Code: %d", response)
         Logs.debug("CctTransportBackend", "Content-Type: %s", connection.getHeaderField("Content-Type"))
         Logs.debug("CctTransportBackend", "Content-Encoding: %s", connection.getHeaderField("Content-Encoding"))
 
@@ -285,7 +283,7 @@ class BridgeHandler(@JvmField val kind: Int, @JvmField val payload: Any?): Liste
             try {
                 // From API 26 a 16:9 aspect ratio is requested; earlier versions use the call
                 // without parameters.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val params = PictureInPictureParams.Builder().setAspectRatio(Rational(16, 9)).build()
                     activity.enterPictureInPictureMode(params)
                 } else {
