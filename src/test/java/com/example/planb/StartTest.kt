@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import tasks.PendingTask
 
 @RunWith(RobolectricTestRunner::class)
-class StartJobsTest {
+class StartTest {
     /** Records what a method channel result was answered with. */
     class Answers : MethodChannel.Result, GeneratedAndroidFirebaseCore.Result, GeneratedAndroidFirebaseCore.VoidResult {
         val seen = mutableListOf<Any?>()

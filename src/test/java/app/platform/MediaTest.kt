@@ -25,7 +25,7 @@ import source.PeriodId
 import text.CueBatch
 
 @RunWith(RobolectricTestRunner::class)
-class MediaJobsTest {
+class MediaTest {
     private fun bytes(vararg values: Int) = ByteArray(values.size) { values[it].toByte() }
 
     @Test

@@ -44,7 +44,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 @RunWith(RobolectricTestRunner::class)
-class ServicesJobsTest {
+class ServicesTest {
     @Test
     fun deferredComponentsReachTheirProxies() {
         val proxy = CrashlyticsNativeComponentDeferredProxy()

@@ -17,7 +17,7 @@ import java.security.GeneralSecurityException
 import java.util.concurrent.ConcurrentHashMap
 
 @RunWith(RobolectricTestRunner::class)
-class KeysetJobsTest {
+class KeysetTest {
     private fun entry(id: Int, status: EntryStatus = ENABLED) = KeyEntry(status, id, "type/Key", TINK)
 
     private fun validate(primary: KeyEntry?, vararg entries: KeyEntry) =
